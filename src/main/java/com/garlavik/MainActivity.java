@@ -709,7 +709,7 @@ public class MainActivity extends Activity {
         nativeAndroid.setExternalInterface("initializationSDK", new INativePlayer.INativeInterface(){
             @Override
             public void callback(String message) {
-                Log.d(TAG, "hideLoadingView: " + message);
+                Log.d(TAG, "initializationSDK: " + message);
                 // Replies with the init flag as a string plus the version, for example
                 // {"code":"0","gameVersion":"500.1"}. "1" means init failed or has not finished.
                 String onePrm = ""+getSDKIsInit();
