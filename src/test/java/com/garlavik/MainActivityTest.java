@@ -10,13 +10,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -65,10 +64,7 @@ public class MainActivityTest {
             + "\"productId\":\"g60\",\"productDescription\":\"60 gems\",\"price\":6,\"extension\":\"x\"}";
 
     private static ActivityController<MainActivity> start(int glEsVersion, boolean granted) {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = glEsVersion;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        Start.reportGlEsVersion(glEsVersion);
         if (granted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         }
@@ -330,13 +326,15 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing() || activity.isFinishing());
 
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAppalication.getInstance().addActivity(other);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertExits(() -> {
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });
-        assertTrue(activity.isFinishing());
+        assertTrue(activity.isFinishing() && other.isFinishing());
         assertEquals("", logged(EgretNativeAndroid.TAG, "exitGame"));
     }
 

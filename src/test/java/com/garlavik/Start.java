@@ -41,6 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    /** The device reports this OpenGL ES version (Robolectric's own default is 0). */
+    static void reportGlEsVersion(int version) {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = version;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+    }
+
     /** The user answers the last permission prompt; the system hands the answer to the Activity. */
     static void answerPermissionPrompt(Activity activity, int result) {
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
@@ -58,10 +66,7 @@ public class Start {
     public void run() throws Exception {
         ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo glEs2 = new ConfigurationInfo();
-        glEs2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(glEs2);
+        reportGlEsVersion(0x20000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         answerPermissionPrompt(activity, PackageManager.PERMISSION_GRANTED);
 
