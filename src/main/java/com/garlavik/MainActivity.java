@@ -177,10 +177,11 @@ public class MainActivity extends Activity {
 
     @Override
     public  void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first permission's result is checked. When it is granted, this runs the same
-        // notifier-then-init sequence as onCreate. Otherwise both permissions are requested again
-        // with the same request code 1.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first permission's result is checked. When it is granted, or denied with no more
+        // asking allowed, this runs the same notifier-then-init sequence as onCreate. Otherwise
+        // (also when the request was cancelled) both permissions are requested again with code 1.
+        if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
             initSDKNotifier();
             Sdk.getInstance().init(this, ProductCode, ProductKey);
         } else {

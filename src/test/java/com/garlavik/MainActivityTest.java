@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -165,11 +166,25 @@ public class MainActivityTest {
         assertEquals(String.join(",", PERMISSIONS), String.join(",", asked.requestedPermissions));
         assertNull(root(activity));
 
+        // After a plain denial the system lets the app ask again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         Start.answerPermissionPrompt(activity, PackageManager.PERMISSION_DENIED);
         assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(1, activity.getSDKIsInit());
 
         Start.answerPermissionPrompt(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(0, activity.getSDKIsInit());
+        assertTrue(root(activity).getChildAt(0) instanceof ImageView);
+    }
+
+    @Test
+    public void permissionDeniedForGoodStartsWithoutAskingAgain() {
+        MainActivity activity = start(0x20000, false).get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        // "Don't ask again": the system answers each new request at once with a denial.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], false);
+        Start.answerPermissionPrompt(activity, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertEquals(0, activity.getSDKIsInit());
         assertTrue(root(activity).getChildAt(0) instanceof ImageView);
     }
