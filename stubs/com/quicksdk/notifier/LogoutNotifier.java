@@ -3,5 +3,5 @@ package com.quicksdk.notifier;
 
 public interface LogoutNotifier {
     void onSuccess();
-    void onFailed(String message, String trace);
+    void onFailed(String code, String msg);
 }

@@ -3,6 +3,6 @@ package com.quicksdk.notifier;
 
 public interface PayNotifier {
     void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
-    void onFailed(String cpOrderID, String message, String trace);
+    void onFailed(String cpOrderID, String code, String msg);
     void onCancel(String cpOrderID);
 }

@@ -202,7 +202,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String code, String msg) {
                 //失败
                 setSDKIsInit(1);
             }
@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String code, String msg) {
                 Toast.makeText(MainActivity.this, "登录失败", Toast.LENGTH_LONG).show();
             }
         });
@@ -255,7 +255,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String code, String msg) {
 
             }
 
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailed(String arg0, String arg1) {
+                    public void onFailed(String code, String msg) {
 
                     }
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onFailed(String arg0, String arg1) {
+            public void onFailed(String code, String msg) {
             }
         });
     }
@@ -416,8 +416,8 @@ public class MainActivity extends Activity {
         // dataType must be an integer string. 2 is dropped without reporting, 12 is sent as a role
         // creation, and any other value is sent as a plain update. All keys read below are
         // required, or toString throws NullPointerException.
-        int state = Integer.parseInt(map.get("dataType").toString());
-        if (state == 2 ){
+        int dataType = Integer.parseInt(map.get("dataType").toString());
+        if (dataType == 2 ){
             return;
         }
         final String serverId = map.get("serverID").toString();
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
         final String professionId = map.get("professionId").toString();
         final String profession = map.get("profession").toString();
         boolean roleCreate = false;
-        if(state == 12){
+        if(dataType == 12){
             roleCreate = true;
         }
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -513,25 +513,25 @@ public class MainActivity extends Activity {
     /**
      * 获取map参数
      *
-     * @param ket
+     * @param jString
      *            参数
      * @return Map
      */
-    private Map stringChangeMap(String ket) throws JSONException {
+    private Map stringChangeMap(String jString) throws JSONException {
         // Flattens one level of JSON into String values by concatenation, so
         // {"vip":3,"guild":null,"p":{"a":1}} becomes {"vip":"3","guild":"null","p":"{\"a\":1}"}.
         // Bad JSON throws JSONException, which the reportInfo and onClickPay interfaces catch and
         // print.
-        JSONObject jobj = new JSONObject(ket);
+        JSONObject jobj = new JSONObject(jString);
         Iterator<String> it = jobj.keys();
         // Map,保存json解析的,键值对
-        Map<String, String> pay = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<String, String>();
         while (it.hasNext()) {
             String key = (String) it.next();
             String value = jobj.get(key) + "";
-            pay.put(key, value);
+            map.put(key, value);
         }
-        return pay;
+        return map;
     }
 
     private void showLoadingView() {
