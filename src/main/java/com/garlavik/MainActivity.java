@@ -186,7 +186,7 @@ public class MainActivity extends Activity {
             Sdk.getInstance().init(this, ProductCode, ProductKey);
         } else {
             ActivityCompat.requestPermissions(this, new String[] {
-                    android.Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
         }
     }
 
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
         // Map,保存json解析的,键值对
         Map<String, String> map = new HashMap<String, String>();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             String value = jobj.get(key) + "";
             map.put(key, value);
         }
@@ -599,7 +599,6 @@ public class MainActivity extends Activity {
         // 获取对话框的Window对象
         Window dialogWindow = alertDialog.getWindow();
         // 获取屏幕尺寸
-        WindowManager windowManager = getWindowManager();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // 设置对话框的宽度
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();//获取对话框当前的参数
@@ -713,9 +712,8 @@ public class MainActivity extends Activity {
                 Log.d(TAG, "initializationSDK: " + message);
                 // Replies with the init flag as a string plus the version, for example
                 // {"code":"0","gameVersion":"500.1"}. "1" means init failed or has not finished.
-                String onePrm = ""+getSDKIsInit();
                 Map<String, String> maps = new HashMap<String, String>();
-                maps.put("code",onePrm);
+                maps.put("code",""+getSDKIsInit());
                 maps.put("gameVersion",gameVersion);
                 JSONObject jsonObject = new JSONObject(maps);
                 System.out.println("SDK初始化完成了" + jsonObject.toString());
